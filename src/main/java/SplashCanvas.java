@@ -76,6 +76,13 @@ public final class SplashCanvas extends Canvas {
         timer.schedule( new DismissTask(this), 5000 );
     }
 
+    /**
+     * The Ok command leaves through the calendar's listener: stop the timer then too.
+     */
+    protected final void hideNotify() {
+        timer.cancel();
+    }
+
     private void dismiss() {
         timer.cancel();
         display.setCurrent(listener);

@@ -187,6 +187,9 @@ public class CalendarMidletTest {
         shown("IslamicCalendarCanvas");
         start();
         command("Ok", "IslamicCalendarCanvas");
+        command("Help", "javax.microedition.lcdui.Form");
+        Thread.sleep(5500);
+        shown("javax.microedition.lcdui.Form");
         start();
         Thread.sleep(5500);
         shown("IslamicCalendarCanvas");

@@ -111,10 +111,14 @@ public class CalendarMidletTest {
         key(Canvas.KEY_POUND, "IslamicCalendarCanvas");
     }
 
+    /** The View form's "title|text". */
+    private static String event(Displayable form) {
+        return form.getTitle() + "|" + ((StringItem) ((Form) form).get(0)).getText();
+    }
+
     /** Opens the selected day by key 5, returns "title|text" and goes back. */
     private String view() throws InterruptedException {
-        Form form = (Form) key(Canvas.KEY_NUM5, "javax.microedition.lcdui.Form");
-        String shown = form.getTitle() + "|" + ((StringItem) form.get(0)).getText();
+        String shown = event(key(Canvas.KEY_NUM5, "javax.microedition.lcdui.Form"));
         command("Back", "IslamicCalendarCanvas");
         return shown;
     }
@@ -123,6 +127,10 @@ public class CalendarMidletTest {
     private static String title(int y, int m, int d) {
         String[] h = IslamicCalendarTest.hijri(y, m, d).split("/");
         return h[2] + "-" + MONTHS[Integer.parseInt(h[1])];
+    }
+
+    private String todayTitle() {
+        return title(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, today);
     }
 
     private String selectedTitle() throws InterruptedException {
@@ -198,7 +206,7 @@ public class CalendarMidletTest {
     @Test
     public void monthTableOpensOnTodaysRowSelected() throws Exception {
         leaveSplash();
-        assertEquals(title(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, today), selectedTitle());
+        assertEquals(todayTitle(), selectedTitle());
         int row = Math.min(today - 1, visibleRows() - 1);
         assertTrue(selectedRowColours().startsWith(2 * rowHeight() - 6 + row * rowHeight() + 1 + ": "));
         goTo(2024, 7);
@@ -261,8 +269,7 @@ public class CalendarMidletTest {
         assertFalse(selectedRowColours().contains(" 550080 "));
         key(game(Canvas.FIRE), "javax.microedition.lcdui.Form");
         command("Back", "IslamicCalendarCanvas");
-        Form form = (Form) command("View", "javax.microedition.lcdui.Form");
-        assertEquals(ashoora, form.getTitle() + "|" + ((StringItem) form.get(0)).getText());
+        assertEquals(ashoora, event(command("View", "javax.microedition.lcdui.Form")));
         command("Back", "IslamicCalendarCanvas");
         keys(Canvas.KEY_NUM4, 1);
         keys(game(Canvas.LEFT), 4);
@@ -279,7 +286,7 @@ public class CalendarMidletTest {
         keys(game(Canvas.RIGHT), 1);
         keys(game(Canvas.DOWN), 1);
         command("Go Today", "IslamicCalendarCanvas");
-        assertEquals(title(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, today), selectedTitle());
+        assertEquals(todayTitle(), selectedTitle());
     }
 
     @Test
@@ -317,6 +324,6 @@ public class CalendarMidletTest {
         String before = selectedRowColours();
         keys(Canvas.KEY_NUM1, 1);
         assertEquals(before, selectedRowColours());
-        assertEquals(title(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, today), selectedTitle());
+        assertEquals(todayTitle(), selectedTitle());
     }
 }

@@ -15,7 +15,7 @@ public final class CalendarDate {
         this.year = day;
         this.month = month;
         this.day = year;
-        this.usesJulian = true;
+        this.usesJulian = usesJulian;
         this.leapYear = isLeapYear(year);
     }
 

@@ -67,6 +67,7 @@ public final class IslamicCalendar {
             work.multiplyInt(mm-1);
             work.ceil();
             dateAcc.add(work);
+            dateSum.copyFrom(dateAcc);
         }
     }
 
@@ -101,7 +102,7 @@ public final class IslamicCalendar {
     {
         result.copyFrom(dateSum);
 
-        result.addInt(cd.year+((cd.month<=2) ? 0 : (cd.leapYear ? -1:-2)));
+        result.addInt(cd.year+(!cd.usesJulian ? -1 : (cd.month<=2) ? 0 : (cd.leapYear ? -1:-2)));
 
         work.copyFrom(result);
         work.subtract(gregorianEpoch);

@@ -16,7 +16,7 @@ public final class SplashCanvas extends Canvas {
     private Image logo;
     private Font titleFont,smallFont;
 
-    private Timer timer = new Timer();
+    private Timer timer;
 
     private IslamicCalendarCanvas listener;
 
@@ -73,6 +73,7 @@ public final class SplashCanvas extends Canvas {
      * Set the timer to dismiss the splash screen after a fixed time interval.
      */
     protected final void showNotify() {
+        timer = new Timer();
         timer.schedule( new DismissTask(this), 5000 );
     }
 

@@ -188,7 +188,7 @@ public class CalendarMidletTest {
     }
 
     @Test
-    public void splashLeavesOnAnyKeyPointerOkAndAfterFiveSeconds() throws Exception {
+    public void splashLeavesOnAnyKeyPointerOkAndAfterFiveSecondsShown() throws Exception {
         leaveSplash();
         start();
         display().pointerPressed(10, 10);
@@ -199,6 +199,11 @@ public class CalendarMidletTest {
         Thread.sleep(5500);
         shown("javax.microedition.lcdui.Form");
         start();
+        Displayable splash = display().getCurrent();
+        serially(() -> display().getDisplay().setCurrent(new Form("Call")));
+        shown("javax.microedition.lcdui.Form");
+        serially(() -> display().getDisplay().setCurrent(splash));
+        shown("SplashCanvas");
         Thread.sleep(5500);
         shown("IslamicCalendarCanvas");
     }

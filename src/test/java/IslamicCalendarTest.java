@@ -32,4 +32,14 @@ public class IslamicCalendarTest {
         assertEquals("1446/1/1", hijri(2024, 7, 8));
         assertEquals("1446/1/9", hijri(2024, 7, 16));
     }
+
+    @Test
+    public void convertsAnIslamicDateBackToItself() {
+        for (int[] d : new int[][] { { 1446, 1, 1 }, { 1445, 12, 30 }, { 1445, 9, 1 } }) {
+            IslamicCalendar engine = new IslamicCalendar();
+            CalendarDate date = new CalendarDate(d[0], d[1], d[2], false);
+            engine.toJulianDay(date);
+            assertEquals(date.toString(), engine.toIslamicDate(date).toString());
+        }
+    }
 }

@@ -4,7 +4,7 @@
  */
 public final class CalendarDate {
 
-    int year,month,day;
+    int day,month,year;
     boolean usesJulian;
     boolean leapYear;
 
@@ -12,9 +12,9 @@ public final class CalendarDate {
     }
 
     CalendarDate(int year, int month, int day, boolean usesJulian) {
-        this.year = day;
+        this.day = day;
         this.month = month;
-        this.day = year;
+        this.year = year;
         this.usesJulian = usesJulian;
         this.leapYear = isLeapYear(year);
     }
@@ -24,16 +24,16 @@ public final class CalendarDate {
     }
 
     /**
-     * Sets the day field and recomputes the leap year flag, using the Gregorian rule
+     * Sets the year and recomputes the leap year flag, using the Gregorian rule
      * or the Islamic 30 year cycle depending on usesJulian.
      * @param year the value to store
      */
-    public final void setDay(int year) {
-        day = year;
-        leapYear = usesJulian ? isLeapYear(day) : (day*11+14)%30 < 11;
+    public final void setYear(int year) {
+        this.year = year;
+        leapYear = usesJulian ? isLeapYear(year) : (year*11+14)%30 < 11;
     }
 
     public final String toString() {
-        return year+"/"+month+"/"+day;
+        return day+"/"+month+"/"+year;
     }
 }

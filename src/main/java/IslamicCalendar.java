@@ -17,7 +17,7 @@ public final class IslamicCalendar {
     private CalendarDate date = new CalendarDate();
 
     public final void toJulianDay(CalendarDate cd) {
-        int dd = cd.day;
+        int dd = cd.year;
         int mm = cd.month;
 
         if(cd.usesJulian)
@@ -102,7 +102,7 @@ public final class IslamicCalendar {
     {
         result.copyFrom(dateSum);
 
-        result.addInt(cd.year+(!cd.usesJulian ? -1 : (cd.month<=2) ? 0 : (cd.leapYear ? -1:-2)));
+        result.addInt(cd.day+(!cd.usesJulian ? -1 : (cd.month<=2) ? 0 : (cd.leapYear ? -1:-2)));
 
         work.copyFrom(result);
         work.subtract(gregorianEpoch);
@@ -110,9 +110,9 @@ public final class IslamicCalendar {
         work.addInt(10646);
         work.divideInt(10631);
         work.floor();
-        date.setDay(work.intValue());
+        date.setYear(work.intValue());
 
-        work.copyFrom(jdFromDate(date.day,1,1));
+        work.copyFrom(jdFromDate(date.year,1,1));
         work.addInt(29);
 
         work2.copyFrom(result);
@@ -124,10 +124,10 @@ public final class IslamicCalendar {
 
         date.month = Math.min(12, work2.intValue());
         work.copyFrom(result);
-        work2.copyFrom(jdFromDate(date.day,date.month,1));
+        work2.copyFrom(jdFromDate(date.year,date.month,1));
         work.subtract(work2);
         work.addInt(1);
-        date.year = work.intValue();
+        date.day = work.intValue();
 
         return date;
     }

@@ -133,7 +133,7 @@ public final class IslamicCalendarCanvas
          g.drawString("<<", 1, 1, Graphics.TOP | Graphics.LEFT);
 
          g.drawString(">>", canvasWidth, 0, Graphics.TOP | Graphics.RIGHT);
-         g.drawString(gregorianShortMonths[today.month] +" "+ today.day, canvasWidth/2, 0, Graphics.TOP | Graphics.HCENTER);
+         g.drawString(gregorianShortMonths[today.month] +" "+ today.year, canvasWidth/2, 0, Graphics.TOP | Graphics.HCENTER);
          g.setFont(titleFont);
          g.setColor(0x66FFFF);
          g.drawString(monthTitle, 0, headerHeight - 1, Graphics.TOP | Graphics.LEFT);
@@ -199,9 +199,9 @@ public final class IslamicCalendarCanvas
         }
         private void loadMonth(CalendarDate calendarDate)
         {
-        calendarDate.year = 1;
+        calendarDate.day = 1;
         int Month = calendarDate.month;
-        int Year   = calendarDate.day;
+        int Year   = calendarDate.year;
         int daysInMonth = 0;
         switch(Month)
         {
@@ -234,7 +234,7 @@ public final class IslamicCalendarCanvas
         }
         
         dayCount = daysInMonth;
-        calendar.set(1, calendarDate.day);
+        calendar.set(1, calendarDate.year);
         calendar.set(2, calendarDate.month - 1);
         calendar.set(5, 1);
         firstWeekday = calendar.get(7);
@@ -242,48 +242,48 @@ public final class IslamicCalendarCanvas
         engine.toJulianDay(calendarDate);
         displayDate = engine.toIslamicDate(calendarDate);
         monthTitle = islamicShortMonths[displayDate.month];
-        yearTitle = String.valueOf(displayDate.day);
+        yearTitle = String.valueOf(displayDate.year);
         for(counter = 0; counter < dayCount; counter++)
         {
-        calendarDate.year = counter + 1;
+        calendarDate.day = counter + 1;
         displayDate = engine.toIslamicDate(calendarDate);
-        boolean SSA =( (displayDate.month ==1 && (displayDate.year == 2 || displayDate.year == 10 || displayDate.year == 12 || displayDate.year == 20
-        || displayDate.year == 25 || displayDate.year == 27 || displayDate.year == 30))
-        ||(displayDate.month ==2 && (displayDate.year == 10 || displayDate.year == 17 || displayDate.year == 20  || displayDate.year == 28))
-        || (displayDate.month == 3 && (displayDate.year == 5 || displayDate.year == 8))
-        || (displayDate.month == 5 && (displayDate.year == 14))
-        || (displayDate.month == 6 && (displayDate.year == 3 || displayDate.year == 10 ||displayDate.year == 26 ))
-        || (displayDate.month == 7 && (displayDate.year ==15 || displayDate.year == 25 || displayDate.year == 28 || displayDate.year == 26))
-        || (displayDate.month == 9 && (displayDate.year == 10 || displayDate.year ==19 || displayDate.year == 21 ))
-        || (displayDate.month == 10 && (displayDate.year == 8 || displayDate.year == 10))
-        || (displayDate.month == 11 && (displayDate.year == 29))
-        || (displayDate.month == 12 && (displayDate.year == 5 || displayDate.year == 7 || displayDate.year == 8 
-        || displayDate.year == 9 || displayDate.year == 16 || displayDate.year == 23)));
+        boolean SSA =( (displayDate.month ==1 && (displayDate.day == 2 || displayDate.day == 10 || displayDate.day == 12 || displayDate.day == 20
+        || displayDate.day == 25 || displayDate.day == 27 || displayDate.day == 30))
+        ||(displayDate.month ==2 && (displayDate.day == 10 || displayDate.day == 17 || displayDate.day == 20  || displayDate.day == 28))
+        || (displayDate.month == 3 && (displayDate.day == 5 || displayDate.day == 8))
+        || (displayDate.month == 5 && (displayDate.day == 14))
+        || (displayDate.month == 6 && (displayDate.day == 3 || displayDate.day == 10 ||displayDate.day == 26 ))
+        || (displayDate.month == 7 && (displayDate.day ==15 || displayDate.day == 25 || displayDate.day == 28 || displayDate.day == 26))
+        || (displayDate.month == 9 && (displayDate.day == 10 || displayDate.day ==19 || displayDate.day == 21 ))
+        || (displayDate.month == 10 && (displayDate.day == 8 || displayDate.day == 10))
+        || (displayDate.month == 11 && (displayDate.day == 29))
+        || (displayDate.month == 12 && (displayDate.day == 5 || displayDate.day == 7 || displayDate.day == 8 
+        || displayDate.day == 9 || displayDate.day == 16 || displayDate.day == 23)));
 
-        boolean Sep = (displayDate.month==2 && (displayDate.year == 7) 
-        || displayDate.month == 3 && (displayDate.year == 9 || displayDate.year == 17 || displayDate.year == 18) 
-        || (displayDate.month == 4 && (displayDate.year == 8))
-        || (displayDate.month == 5 && (displayDate.year == 15)) 
-        || (displayDate.month == 6  && (displayDate.year == 20)) 
-        || (displayDate.month == 7 && ( displayDate.year == 1 || displayDate.year == 7 || displayDate.year == 10 ||displayDate.year == 13 || displayDate.year ==20 ||displayDate.year ==24 || displayDate.year ==27)) 
-        ||(displayDate.month == 8 && (displayDate.year == 1 || displayDate.year ==3 || displayDate.year == 5 || displayDate.year == 7 || displayDate.year ==11 || displayDate.year == 14 || displayDate.year == 15))
-        || (displayDate.month == 9 && (displayDate.year == 15))
-        || (displayDate.month == 10 && (displayDate.year == 1 || displayDate.year == 29))
-        ||(displayDate.month ==11 && (displayDate.year == 1 || displayDate.year ==11 || displayDate.year ==25))
-        || (displayDate.month == 12 && (displayDate.year == 1 || displayDate.year ==3 || displayDate.year == 10 || displayDate.year ==15 || displayDate.year ==18 || displayDate.year ==24))); 
+        boolean Sep = (displayDate.month==2 && (displayDate.day == 7) 
+        || displayDate.month == 3 && (displayDate.day == 9 || displayDate.day == 17 || displayDate.day == 18) 
+        || (displayDate.month == 4 && (displayDate.day == 8))
+        || (displayDate.month == 5 && (displayDate.day == 15)) 
+        || (displayDate.month == 6  && (displayDate.day == 20)) 
+        || (displayDate.month == 7 && ( displayDate.day == 1 || displayDate.day == 7 || displayDate.day == 10 ||displayDate.day == 13 || displayDate.day ==20 ||displayDate.day ==24 || displayDate.day ==27)) 
+        ||(displayDate.month == 8 && (displayDate.day == 1 || displayDate.day ==3 || displayDate.day == 5 || displayDate.day == 7 || displayDate.day ==11 || displayDate.day == 14 || displayDate.day == 15))
+        || (displayDate.month == 9 && (displayDate.day == 15))
+        || (displayDate.month == 10 && (displayDate.day == 1 || displayDate.day == 29))
+        ||(displayDate.month ==11 && (displayDate.day == 1 || displayDate.day ==11 || displayDate.day ==25))
+        || (displayDate.month == 12 && (displayDate.day == 1 || displayDate.day ==3 || displayDate.day == 10 || displayDate.day ==15 || displayDate.day ==18 || displayDate.day ==24))); 
 
-        boolean nonSupre = ((displayDate.month == 9 && (displayDate.year == 6 || displayDate.year == 12 || displayDate.year == 17 
-        || displayDate.year == 18 || displayDate.year == 23)
-        ) || (displayDate.month == 10 && (displayDate.year == 17)) 
-        || (displayDate.month == 8 && ( displayDate.year == 2))  
-        || (displayDate.month == 7 && ( displayDate.year == 22)) );
+        boolean nonSupre = ((displayDate.month == 9 && (displayDate.day == 6 || displayDate.day == 12 || displayDate.day == 17 
+        || displayDate.day == 18 || displayDate.day == 23)
+        ) || (displayDate.month == 10 && (displayDate.day == 17)) 
+        || (displayDate.month == 8 && ( displayDate.day == 2))  
+        || (displayDate.month == 7 && ( displayDate.day == 22)) );
 
         int eventCode = 0;
         
          if (SSA)   eventCode = 1; 
          if (Sep)  eventCode = 2; 
          if (nonSupre) eventCode =3;
-         events[counter] = weekdayNames[firstWeekday] + ";" + String.valueOf(counter+1) + ";" + String.valueOf(displayDate.year) +"-"+ islamicShortMonths[displayDate.month] + ";" + String.valueOf(eventCode);
+         events[counter] = weekdayNames[firstWeekday] + ";" + String.valueOf(counter+1) + ";" + String.valueOf(displayDate.day) +"-"+ islamicShortMonths[displayDate.month] + ";" + String.valueOf(eventCode);
         
 
         if(firstSundayIndex == -1 && weekdayNames[firstWeekday] == "Sun")
@@ -294,9 +294,9 @@ public final class IslamicCalendarCanvas
         firstWeekday++;
         }
         monthTitle = monthTitle +"-"+ islamicShortMonths[displayDate.month];
-        if(displayDate.day!=Integer.parseInt(yearTitle))
+        if(displayDate.year!=Integer.parseInt(yearTitle))
         {
-         yearTitle = yearTitle +"-"+ String.valueOf(displayDate.day);
+         yearTitle = yearTitle +"-"+ String.valueOf(displayDate.year);
         }
      
         
@@ -307,7 +307,7 @@ public final class IslamicCalendarCanvas
         {
         calendar = Calendar.getInstance();
         today = new CalendarDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5), true);
-        selectedRow = today.year - 1;
+        selectedRow = today.day - 1;
         if(visibleRows - 1 < selectedRow)
         firstRow = selectedRow - visibleRows + 1;
         else
@@ -323,14 +323,14 @@ public final class IslamicCalendarCanvas
         switch(i)
         {
         case 52: // '4'
-        today.setDay(today.day - 1);
-        today.year = 1;
+        today.setYear(today.year - 1);
+        today.day = 1;
         loadMonth(today);
         break;
 
         case 54: // '6'
-        today.setDay(today.day + 1);
-        today.year = 1;
+        today.setYear(today.year + 1);
+        today.day = 1;
         loadMonth(today);
         break;
 
@@ -412,13 +412,13 @@ public final class IslamicCalendarCanvas
         {
         if(today.month == 1)
         {
-        today.setDay(today.day - 1);
+        today.setYear(today.year - 1);
         today.month = 12;
         } else
         {
         today.month = today.month - 1;
         }
-        today.year = 1;
+        today.day = 1;
         loadMonth(today);
         }
 
@@ -428,13 +428,13 @@ public final class IslamicCalendarCanvas
         {
         if(today.month == 12)
         {
-        today.setDay(today.day + 1);
+        today.setYear(today.year + 1);
         today.month = 1;
         } else
         {
         today.month = today.month + 1;
         }
-        today.year = 1;
+        today.day = 1;
         loadMonth(today);
         }
 

@@ -12,11 +12,11 @@ public class IslamicCalendarTest {
     static String hijri(int y, int m, int d) {
         IslamicCalendar engine = new IslamicCalendar();
         CalendarDate date = new CalendarDate(y, m, 1, true);
-        date.year = 1;
+        date.day = 1;
         engine.toJulianDay(date);
-        date.year = d;
+        date.day = d;
         CalendarDate h = engine.toIslamicDate(date);
-        return h.day + "/" + h.month + "/" + h.year;
+        return h.year + "/" + h.month + "/" + h.day;
     }
 
     @Test

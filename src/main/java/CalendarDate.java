@@ -5,17 +5,17 @@
 public final class CalendarDate {
 
     int day,month,year;
-    boolean usesJulian;
+    boolean gregorian;
     boolean leapYear;
 
     CalendarDate() {
     }
 
-    CalendarDate(int year, int month, int day, boolean usesJulian) {
+    CalendarDate(int year, int month, int day, boolean gregorian) {
         this.day = day;
         this.month = month;
         this.year = year;
-        this.usesJulian = usesJulian;
+        this.gregorian = gregorian;
         this.leapYear = isLeapYear(year);
     }
 
@@ -25,12 +25,12 @@ public final class CalendarDate {
 
     /**
      * Sets the year and recomputes the leap year flag, using the Gregorian rule
-     * or the Islamic 30 year cycle depending on usesJulian.
+     * or the Islamic 30 year cycle depending on gregorian.
      * @param year the value to store
      */
     public final void setYear(int year) {
         this.year = year;
-        leapYear = usesJulian ? isLeapYear(year) : (year*11+14)%30 < 11;
+        leapYear = gregorian ? isLeapYear(year) : (year*11+14)%30 < 11;
     }
 
     public final String toString() {

@@ -3,8 +3,8 @@
  */
 public final class IslamicCalendar {
 
-    private JulianDay islamicEpoch = new JulianDay("1721424.5");
-    private JulianDay gregorianEpoch = new JulianDay("1948439.5");
+    private JulianDay gregorianEpoch = new JulianDay("1721424.5");
+    private JulianDay islamicEpoch = new JulianDay("1948439.5");
 
     private JulianDay dateSum = new JulianDay();
     private JulianDay dateAcc = new JulianDay();
@@ -17,28 +17,28 @@ public final class IslamicCalendar {
     private CalendarDate date = new CalendarDate();
 
     public final void toJulianDay(CalendarDate cd) {
-        int dd = cd.year;
+        int yy = cd.year;
         int mm = cd.month;
 
-        if(cd.usesJulian)
+        if(cd.gregorian)
         {
             // days of the preceding years, corrected for leap days, plus days of the preceding months
-            dateSum.copyFrom(islamicEpoch);
-            work.setInt(dd-1);
+            dateSum.copyFrom(gregorianEpoch);
+            work.setInt(yy-1);
             work.multiplyInt(365);
             dateSum.add(work);
 
-            work.setInt(dd-1);
+            work.setInt(yy-1);
             work.divideInt(4);
             work.floor();
             dateSum.add(work);
 
-            work.setInt(dd-1);
+            work.setInt(yy-1);
             work.divideInt(100);
             work.floor();
             dateSum.subtract(work);
 
-            work.setInt(dd-1);
+            work.setInt(yy-1);
             work.divideInt(400);
             work.floor();
 
@@ -52,14 +52,14 @@ public final class IslamicCalendar {
         }
         else
         {
-            dateAcc.copyFrom(gregorianEpoch);
-            work.setInt(dd);     // current year
+            dateAcc.copyFrom(islamicEpoch);
+            work.setInt(yy);     // current year
             work.multiplyInt(11);     // multiply it by 11
             work.addInt(3);      // + 3
             work.divideInt(30);     // and divide by 30
             work.floor();       // and drop whatever after the dot
             dateAcc.add(work);
-            work.setInt(dd-1);
+            work.setInt(yy-1);
 
             work.multiplyInt(354);    // 354 days per year
             dateAcc.add(work);
@@ -71,20 +71,20 @@ public final class IslamicCalendar {
         }
     }
 
-    private JulianDay jdFromDate(int dd, int mm, int yy)
+    private JulianDay jdFromDate(int yy, int mm, int dd)
     {
         JulianDay jd = new JulianDay();
 
-        jd.copyFrom(gregorianEpoch);
+        jd.copyFrom(islamicEpoch);
 
-        work3.setInt(dd);
+        work3.setInt(yy);
         work3.multiplyInt(11);
         work3.addInt(3);
         work3.divideInt(30);
         work3.floor();
         jd.add(work3);
 
-        work3.setInt(dd-1);
+        work3.setInt(yy-1);
         work3.multiplyInt(354);
         jd.add(work3);
 
@@ -102,10 +102,10 @@ public final class IslamicCalendar {
     {
         result.copyFrom(dateSum);
 
-        result.addInt(cd.day+(!cd.usesJulian ? -1 : (cd.month<=2) ? 0 : (cd.leapYear ? -1:-2)));
+        result.addInt(cd.day+(!cd.gregorian ? -1 : (cd.month<=2) ? 0 : (cd.leapYear ? -1:-2)));
 
         work.copyFrom(result);
-        work.subtract(gregorianEpoch);
+        work.subtract(islamicEpoch);
         work.multiplyInt(30);
         work.addInt(10646);
         work.divideInt(10631);

@@ -234,10 +234,10 @@ public final class IslamicCalendarCanvas
         }
         
         dayCount = daysInMonth;
-        calendar.set(1, calendarDate.year);
-        calendar.set(2, calendarDate.month - 1);
-        calendar.set(5, 1);
-        firstWeekday = calendar.get(7);
+        calendar.set(Calendar.YEAR, calendarDate.year);
+        calendar.set(Calendar.MONTH, calendarDate.month - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        firstWeekday = calendar.get(Calendar.DAY_OF_WEEK);
         firstSundayIndex = -1;
         engine.toJulianDay(calendarDate);
         displayDate = engine.toIslamicDate(calendarDate);
@@ -288,8 +288,8 @@ public final class IslamicCalendarCanvas
 
         if(firstSundayIndex == -1 && weekdayNames[firstWeekday] == "Sun")
         firstSundayIndex = counter;
-        if(firstWeekday == 7)
-        firstWeekday = 1;
+        if(firstWeekday == Calendar.SATURDAY)
+        firstWeekday = Calendar.SUNDAY;
         else
         firstWeekday++;
         }
@@ -306,7 +306,7 @@ public final class IslamicCalendarCanvas
         private void resetToToday()
         {
         calendar = Calendar.getInstance();
-        today = new CalendarDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5), true);
+        today = new CalendarDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), true);
         selectedRow = today.day - 1;
         if(visibleRows - 1 < selectedRow)
         firstRow = selectedRow - visibleRows + 1;
@@ -322,19 +322,19 @@ public final class IslamicCalendarCanvas
         System.out.println(i);
         switch(i)
         {
-        case 52: // '4'
+        case KEY_NUM4:
         today.setYear(today.year - 1);
         today.day = 1;
         loadMonth(today);
         break;
 
-        case 54: // '6'
+        case KEY_NUM6:
         today.setYear(today.year + 1);
         today.day = 1;
         loadMonth(today);
         break;
 
-        case 50: // '2'
+        case KEY_NUM2:
         if(firstRow == 0 && selectedRow == 0)
         {
         previousMonth();
@@ -347,7 +347,7 @@ public final class IslamicCalendarCanvas
 
         break;
 
-        case 56: // '8'
+        case KEY_NUM8:
         if(selectedRow == dayCount - 1)
         {
         nextMonth();
@@ -360,17 +360,17 @@ public final class IslamicCalendarCanvas
 
         break;
 
-        case 53: // '5'
+        case KEY_NUM5:
         showEvent(events[selectedRow]);
         
         default:
         switch(getGameAction(i))
         {
-        case 8: // '\b'
+        case FIRE:
         showEvent(events[selectedRow]);
         break;
 
-        case 1: // '\001'
+        case UP:
         if(firstRow == 0 && selectedRow == 0)
         {
         previousMonth();
@@ -380,15 +380,15 @@ public final class IslamicCalendarCanvas
         scrollUp();
         break;
 
-        case 5: // '\005'
+        case RIGHT:
         nextMonth();
         break;
 
-        case 2: // '\002'
+        case LEFT:
         previousMonth();
         break;
 
-        case 6: // '\006'
+        case DOWN:
         if(selectedRow == dayCount - 1)
         {
         nextMonth();
@@ -506,7 +506,7 @@ public final class IslamicCalendarCanvas
         {
         Image img = Image.createImage("/img/AlviCalendar.png");
         Alert alert = new Alert("About", txt, img, AlertType.INFO);
-        alert.setTimeout(-2) ;
+        alert.setTimeout(Alert.FOREVER) ;
         display.setCurrent(alert);
         }
         catch(IOException ie)

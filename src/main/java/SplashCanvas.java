@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SplashCanvas extends Canvas {
-    private static Command okCommand = new Command("Ok",3,1);
+    private static Command okCommand = new Command("Ok",Command.CANCEL,1);
 
     private Display display;
 

@@ -39,9 +39,9 @@ public final class IslamicCalendarCanvas
         private int     dayColWidth;
         private int     dateColWidth;
         private int     eventColWidth;
+        private int     thirdSeparator;
         private int     firstSeparator;
         private int     secondSeparator;
-        private int     thirdSeparator;
         private int     firstSundayIndex;
 
         private int     eventType;
@@ -155,13 +155,13 @@ public final class IslamicCalendarCanvas
 
          for(rowIndex = firstRow; rowIndex < firstRow +visibleRows; rowIndex++)
          {
-         secondSeparator = events[rowIndex].indexOf(";");
+         firstSeparator = events[rowIndex].indexOf(";");
+         secondSeparator = events[rowIndex].indexOf(";", firstSeparator + 1);
          thirdSeparator = events[rowIndex].indexOf(";", secondSeparator + 1);
-         firstSeparator = events[rowIndex].indexOf(";", thirdSeparator + 1);
-         rowParts[0] = events[rowIndex].substring(0, secondSeparator);
-         rowParts[1] = events[rowIndex].substring(secondSeparator + 1, thirdSeparator);
-         rowParts[2] = events[rowIndex].substring(thirdSeparator + 1, firstSeparator);
-         eventType = Integer.parseInt(events[rowIndex].substring(firstSeparator + 1));
+         rowParts[0] = events[rowIndex].substring(0, firstSeparator);
+         rowParts[1] = events[rowIndex].substring(firstSeparator + 1, secondSeparator);
+         rowParts[2] = events[rowIndex].substring(secondSeparator + 1, thirdSeparator);
+         eventType = Integer.parseInt(events[rowIndex].substring(thirdSeparator + 1));
          if(selectedRow == rowIndex)
          {
          g.setColor(0, 250, 250);
@@ -247,7 +247,7 @@ public final class IslamicCalendarCanvas
         {
         calendarDate.day = counter + 1;
         displayDate = engine.toIslamicDate(calendarDate);
-        boolean SSA =( (displayDate.month ==1 && (displayDate.day == 2 || displayDate.day == 10 || displayDate.day == 12 || displayDate.day == 20
+        boolean mourning =( (displayDate.month ==1 && (displayDate.day == 2 || displayDate.day == 10 || displayDate.day == 12 || displayDate.day == 20
         || displayDate.day == 25 || displayDate.day == 27 || displayDate.day == 30))
         ||(displayDate.month ==2 && (displayDate.day == 10 || displayDate.day == 17 || displayDate.day == 20  || displayDate.day == 28))
         || (displayDate.month == 3 && (displayDate.day == 5 || displayDate.day == 8))
@@ -260,7 +260,7 @@ public final class IslamicCalendarCanvas
         || (displayDate.month == 12 && (displayDate.day == 5 || displayDate.day == 7 || displayDate.day == 8 
         || displayDate.day == 9 || displayDate.day == 16 || displayDate.day == 23)));
 
-        boolean Sep = (displayDate.month==2 && (displayDate.day == 7) 
+        boolean celebration = (displayDate.month==2 && (displayDate.day == 7) 
         || displayDate.month == 3 && (displayDate.day == 9 || displayDate.day == 17 || displayDate.day == 18) 
         || (displayDate.month == 4 && (displayDate.day == 8))
         || (displayDate.month == 5 && (displayDate.day == 15)) 
@@ -272,7 +272,7 @@ public final class IslamicCalendarCanvas
         ||(displayDate.month ==11 && (displayDate.day == 1 || displayDate.day ==11 || displayDate.day ==25))
         || (displayDate.month == 12 && (displayDate.day == 1 || displayDate.day ==3 || displayDate.day == 10 || displayDate.day ==15 || displayDate.day ==18 || displayDate.day ==24))); 
 
-        boolean nonSupre = ((displayDate.month == 9 && (displayDate.day == 6 || displayDate.day == 12 || displayDate.day == 17 
+        boolean otherEvent = ((displayDate.month == 9 && (displayDate.day == 6 || displayDate.day == 12 || displayDate.day == 17 
         || displayDate.day == 18 || displayDate.day == 23)
         ) || (displayDate.month == 10 && (displayDate.day == 17)) 
         || (displayDate.month == 8 && ( displayDate.day == 2))  
@@ -280,9 +280,9 @@ public final class IslamicCalendarCanvas
 
         int eventCode = 0;
         
-         if (SSA)   eventCode = 1; 
-         if (Sep)  eventCode = 2; 
-         if (nonSupre) eventCode =3;
+         if (mourning)   eventCode = 1; 
+         if (celebration)  eventCode = 2; 
+         if (otherEvent) eventCode =3;
          events[counter] = weekdayNames[firstWeekday] + ";" + String.valueOf(counter+1) + ";" + String.valueOf(displayDate.day) +"-"+ islamicShortMonths[displayDate.month] + ";" + String.valueOf(eventCode);
         
 

@@ -528,9 +528,8 @@ private void showEvent(String rowsEvent)
 {
 String caption ="";
 String message = "";
-Character delimiter = new Character(';');
 int start = rowsEvent.indexOf("-");
-int firstDelim = rowsEvent.lastIndexOf(delimiter.hashCode(), start);
+int firstDelim = rowsEvent.lastIndexOf(';', start);
 int secondDelim = rowsEvent.indexOf(";", start + 1);
 int dayNumber = Integer.parseInt(rowsEvent.substring(firstDelim + 1, start));
 String monthString =rowsEvent.substring(start + 1, secondDelim);

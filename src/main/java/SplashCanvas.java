@@ -90,7 +90,7 @@ public final class SplashCanvas extends Canvas {
 
     }
 
-    static void dismissCanvas(SplashCanvas aThis) {
-        aThis.dismiss();
+    static void dismissCanvas(SplashCanvas canvas) {
+        canvas.dismiss();
     }
 }

@@ -473,7 +473,7 @@ public final class IslamicCalendarCanvas
         {
         myMIDlet.destroyApp(true);
         }
-        catch(MIDletStateChangeException _ex) { }
+        catch(MIDletStateChangeException ex) { }
         }else
         if(label.equals("Go Today"))
         {
